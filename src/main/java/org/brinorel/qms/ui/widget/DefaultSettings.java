@@ -1,0 +1,21 @@
+package org.brinorel.qms.ui.widget;
+
+import org.brinorel.qms.ui.widget.settings.DefaultSettingsDelegate;
+import org.brinorel.qms.ui.widget.settings.SettingsProxy;
+
+/**
+ * One DefaultSettingsDelegate is created per class load and shared by every instance, so all
+ * instances see the same settings.
+ */
+public class DefaultSettings extends SettingsProxy {
+	
+	private static final IWidgetSettings settings;
+	
+	static {
+		settings = new DefaultSettingsDelegate();
+	}
+	
+	public DefaultSettings() {
+		super(settings);
+	}
+}
