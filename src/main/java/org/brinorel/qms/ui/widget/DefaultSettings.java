@@ -1,10 +1,10 @@
 package org.brinorel.qms.ui.widget;
 
-import org.brinorel.qms.ui.widget.settings.DefaultSettingsDelegate;
+import org.brinorel.qms.ui.widget.settings.DefaultSettingsDelegateGrouper;
 import org.brinorel.qms.ui.widget.settings.SettingsProxy;
 
 /**
- * One DefaultSettingsDelegate is created per class load and shared by every instance, so all
+ * One DefaultSettingsDelegateGrouper is created per class load and shared by every instance, so all
  * instances see the same settings.
  */
 public class DefaultSettings extends SettingsProxy {
@@ -12,7 +12,7 @@ public class DefaultSettings extends SettingsProxy {
 	private static final IWidgetSettings settings;
 	
 	static {
-		settings = new DefaultSettingsDelegate();
+		settings = new DefaultSettingsDelegateGrouper();
 	}
 	
 	public DefaultSettings() {
