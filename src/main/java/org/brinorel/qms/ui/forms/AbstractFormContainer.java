@@ -65,9 +65,11 @@ public abstract class AbstractFormContainer extends AbstractForm implements
 
 	public boolean equals(IFormCollection formCollection)
 	{
-		// Compares the internal list with the collection using List.equals, so this is true only
-		// when formCollection is itself a List holding the same forms in the same order.
-		return forms.equals(formCollection);
+		// True when both hold the same forms in the same order.
+		if (formCollection == null) return false;
+		final List<IForm> others = new LinkedList<IForm>();
+		formCollection.forEach(others::add);
+		return forms.equals(others);
 	}
 
 	public int size()

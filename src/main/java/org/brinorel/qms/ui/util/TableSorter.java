@@ -28,41 +28,37 @@ public class TableSorter extends ViewerSorter {
 	private ArrayList<Integer> columnList = new ArrayList<Integer>();
 
 	/**
-	 * One-shot flag. The next doSort(int) call clears it and changes nothing. While it is set,
+	 * One-shot flag. The next doSort call clears it and changes nothing. While it is set,
 	 * compare returns 1 for every pair.
 	 */
 	public boolean preventSort = false;
 
 	/**
-	 * column is assigned before doSort(column), so that call sees the same column and flips
-	 * direction. Passing ASCENDING ends as DESCENDING.
+	 * Sorts by the listed columns in the given direction: the first is the primary column, the
+	 * second the secondary, and ties on both are ordered by the next listed column that differs.
 	 */
 	public void doSort(ArrayList<Integer> columnList, int direction) {
+		this.columnList = columnList;
 		if (columnList.size() >= 2) {
-			checkSecondary = true;
-			secondaryColumn = columnList.get(1);
-			this.direction = direction;
-			column = columnList.get(0);
-			doSort(column);
+			doSort(columnList.get(0), columnList.get(1), direction);
 		} else if (columnList.size() == 1) {
-			doSort(columnList.get(0));
+			doSort(columnList.get(0), direction);
 		}
 	}
 
-	/**
-	 * Afterwards direction is flipped if column is already current, or reset to ASCENDING if it is
-	 * not.
-	 */
 	public void doSort(int column, int secondaryColumn, int direction) {
 		checkSecondary = true;
 		this.secondaryColumn = secondaryColumn;
-		this.direction = direction;
-		doSort(column);
+		doSort(column, direction);
 	}
 
 	public void doSort(int column, int direction) {
+		if (preventSort) {
+			preventSort = false;
+			return;
+		}
+		this.column = column;
 		this.direction = direction;
-		doSort(column);
 	}
 
 	/**
@@ -70,17 +66,7 @@ public class TableSorter extends ViewerSorter {
 	 * secondary settings are left as they are.
 	 */
 	public void doSort(int column) {
-		if (preventSort) {
-			preventSort = false;
-			return;
-		}
-		
-		if (column == this.column) {
-			direction = 1 - direction;
-		} else {
-			this.column = column;
-			direction = ASCENDING;
-		}
+		doSort(column, column == this.column ? 1 - direction : ASCENDING);
 	}
 
 	/*
@@ -149,9 +135,7 @@ public class TableSorter extends ViewerSorter {
 		
 		//perform a date based primary compare
 		else if (value1 instanceof Date && value2 instanceof Date) {
-			// Equal dates give -1 rather than 0, so the secondary column is not consulted for
-			// them.
-			rc = (((Date) value1).after((Date) value2) == true ? 1 : -1);
+			rc = ((Date) value1).compareTo((Date) value2);
 		} 
 		
 		//perform a string based primary compare
@@ -174,7 +158,7 @@ public class TableSorter extends ViewerSorter {
 			
 			//perform a date based secondary compare
 			else if (secondValue1 instanceof Date && secondValue2 instanceof Date) {
-				rc = (((Date) secondValue1).after((Date) secondValue2) == true ? 1 : -1);
+				rc = ((Date) secondValue1).compareTo((Date) secondValue2);
 			}
 			
 			else {
@@ -184,9 +168,9 @@ public class TableSorter extends ViewerSorter {
 			//We have more than two columns to sort on - continue...
 			if (rc == 0 && columnList.size() > 2) { 
 				//loop through each column (except the first one as we have already check the first column) and perform the compare
-				for (int i = 1; i < columnList.size(); i++) {
-					Object loopVal =  labelProvider.getColumnText(e1, i);
-					Object loopVal2 =  labelProvider.getColumnText(e2, i);
+				for (int i = 1; i < columnList.size() && rc == 0; i++) {
+					Object loopVal =  labelProvider.getColumnText(e1, columnList.get(i));
+					Object loopVal2 =  labelProvider.getColumnText(e2, columnList.get(i));
 			
 					//try to convert to date
 					if ((loopVal instanceof String && DateUtils.isValidDate((String)loopVal)) && 
@@ -207,7 +191,7 @@ public class TableSorter extends ViewerSorter {
 					
 					//perform a date based compare
 					else if (loopVal instanceof Date && loopVal2 instanceof Date) {
-						rc = (((Date) loopVal).after((Date) loopVal2) == true ? 1 : -1);
+						rc = ((Date) loopVal).compareTo((Date) loopVal2);
 					}
 					
 					else {

@@ -323,8 +323,8 @@ public class FilteredCombo extends Composite {
 					// Unmatched text is kept. The field is briefly cleared while the list items
 					// are reset, so resetting the list does not reach the text handling, and then
 					// the text is put back.
-					textField.setText(""); //$NON-NLS-1$
 					String textValue = textField.getText();
+					textField.setText(""); //$NON-NLS-1$
 					list.setItems(items);
 					textField.setText(textValue);
 				}

@@ -82,4 +82,20 @@ class FormContainerTest extends SwtFixture {
 		assertTrue(main.isDisposed());
 		assertNull(split.getLeftForm());
 	}
+
+	@Test
+	void containersAreEqualWhenTheyHoldTheSameFormsInOrder() {
+		DefaultForm a = new DefaultForm(), b = new DefaultForm();
+		DefaultFormContainer one = new DefaultFormContainer(), two = new DefaultFormContainer();
+		one.addForm(a);
+		one.addForm(b);
+		assertTrue(one.equals((IFormCollection) one));
+		two.addForm(b);
+		two.addForm(a);
+		assertFalse(one.equals((IFormCollection) two));
+		two.addForm(0, two.removeForm(1));
+		assertTrue(one.equals((IFormCollection) two));
+		two.addForm(new DefaultForm());
+		assertFalse(one.equals((IFormCollection) two));
+	}
 }

@@ -2,6 +2,9 @@ package org.brinorel.qms.ui.util;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.eclipse.jface.viewers.ArrayContentProvider;
 import org.eclipse.jface.viewers.ITableLabelProvider;
 import org.eclipse.jface.viewers.LabelProvider;
@@ -77,5 +80,50 @@ class TableSorterTest extends SwtFixture {
 		assertFalse(sorter.preventSort);
 		assertEquals(TableSorter.ASCENDING, sorter.getDirection());
 		assertEquals("a b", column(1));
+	}
+
+	@Test
+	void listOfColumnsOrdersTiesByTheNextListedColumnThatDiffers() {
+		viewer.setInput(new String[][] { { "a", "x", "1", "z" }, { "a", "x", "2", "q" }, { "b", "x", "3", "a" } });
+		new TableColumn(viewer.getTable(), SWT.NONE);
+		sorter.doSort(new ArrayList<Integer>(List.of(0, 1, 3, 2)), TableSorter.ASCENDING);
+		viewer.refresh();
+		assertEquals(TableSorter.ASCENDING, sorter.getDirection());
+		assertEquals("q z a", column(3));
+		sorter.doSort(new ArrayList<Integer>(List.of(0, 1, 2, 3)), TableSorter.ASCENDING);
+		viewer.refresh();
+		assertEquals("z q a", column(3));
+		sorter.doSort(new ArrayList<Integer>(List.of(0, 1, 2, 3)), TableSorter.DESCENDING);
+		viewer.refresh();
+		assertEquals("a q z", column(3));
+	}
+
+	@Test
+	void givenDirectionIsKeptForNewAndCurrentColumns() {
+		viewer.setInput(new String[][] { { "b", "", "" }, { "a", "", "" } });
+		sorter.doSort(0, TableSorter.DESCENDING);
+		assertEquals(TableSorter.DESCENDING, sorter.getDirection());
+		sorter.doSort(0, TableSorter.DESCENDING);
+		assertEquals(TableSorter.DESCENDING, sorter.getDirection());
+		sorter.doSort(1, 0, TableSorter.DESCENDING);
+		assertEquals(TableSorter.DESCENDING, sorter.getDirection());
+		sorter.doSort(0, 1, TableSorter.ASCENDING);
+		viewer.refresh();
+		assertEquals("a b", column(0));
+		sorter.preventSort = true;
+		sorter.doSort(0, TableSorter.DESCENDING);
+		assertEquals(TableSorter.ASCENDING, sorter.getDirection());
+	}
+
+	@Test
+	void equalDatesFallBackToTheSecondaryColumn() {
+		viewer.setInput(new String[][] { { "01-02-2020", "b", "05-05-2020" }, { "01-02-2020", "a", "05-05-2020" },
+				{ "01-01-2020", "c", "05-05-2020" } });
+		sorter.doSort(0, 1, TableSorter.ASCENDING);
+		viewer.refresh();
+		assertEquals("c a b", column(1));
+		sorter.doSort(new ArrayList<Integer>(List.of(0, 2, 1)), TableSorter.ASCENDING);
+		viewer.refresh();
+		assertEquals("c a b", column(1));
 	}
 }

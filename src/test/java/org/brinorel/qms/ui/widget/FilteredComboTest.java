@@ -126,4 +126,16 @@ class FilteredComboTest extends SwtFixture {
 		assertEquals(3, combo.getItemCount());
 		assertEquals(0, combo.getSelectionIndex());
 	}
+
+	@Test
+	void textMatchingNoItemIsKeptWhenFocusLeaves() {
+		combo.setText("Kiwi");
+		text.notifyListeners(SWT.FocusOut, new Event());
+		flush();
+		assertEquals("Kiwi", combo.getText());
+		combo.setText("Banana");
+		text.notifyListeners(SWT.FocusOut, new Event());
+		flush();
+		assertEquals("Banana", combo.getText());
+	}
 }
