@@ -82,10 +82,16 @@ class FilteredComboTest extends SwtFixture {
 		combo.list.notifyListeners(SWT.KeyDown, escape);
 		assertFalse(combo.isDropped());
 
+		combo.dropDown(true);
+		combo.list.setSelection(2);
+		combo.list.notifyListeners(SWT.MouseDown, new Event());
+		assertEquals("Banana", combo.getText());
+		assertFalse(combo.isDropped());
+
 		Event tab = new Event();
 		tab.character = '\t';
 		text.notifyListeners(SWT.Traverse, tab);
-		assertEquals("Apple", modified.get(modified.size() - 1));
+		assertEquals("Banana", modified.get(modified.size() - 1));
 	}
 
 	@Test
