@@ -478,6 +478,14 @@ public class FilteredCombo extends Composite {
 				list.setSelection(-1);
 				return;
 			}
+			// On GTK a key that replaces the selection changes the text twice (delete, then insert),
+			// and both Modify events arrive after the key. The first completes the text and selects
+			// its untyped rest; the second finds that rest still selected and is left alone, so one
+			// key gives one completion and one Modify.
+			Point selection = textField.getSelection();
+			if (selection.x < selection.y && selection.y == typedText.length()) {
+				return;
+			}
 			// Deactivate and the text listeners are detached while the text is rewritten and the
 			// popup is shown. This stops setText and the focus changes from re-entering this
 			// handler or closing the popup. The finally block restores both listeners even if

@@ -10,6 +10,7 @@ import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Listener;
 import org.eclipse.swt.widgets.Text;
 import org.brinorel.qms.ui.SwtFixture;
 import org.junit.jupiter.api.BeforeEach;
@@ -39,6 +40,37 @@ class FilteredComboTest extends SwtFixture {
 		String typed = text.getText().substring(0, selection.x) + character + text.getText().substring(selection.y);
 		if (event.doit) text.setText(typed);
 		return event.doit;
+	}
+
+	/**
+	 * Types as GTK does: a key that replaces a selection changes the text twice (the selection is
+	 * deleted, then the key inserted), and a Modify for each change arrives after the key.
+	 */
+	private void typeAsGtk(char character) {
+		Event event = new Event();
+		event.character = character;
+		text.notifyListeners(SWT.KeyDown, event);
+		assertTrue(event.doit);
+		Point selection = text.getSelection();
+		String typed = text.getText().substring(0, selection.x) + character + text.getText().substring(selection.y);
+		Listener[] listeners = text.getListeners(SWT.Modify);
+		for (Listener listener : listeners) text.removeListener(SWT.Modify, listener);
+		text.setText(typed);
+		text.setSelection(selection.x + 1);
+		for (Listener listener : listeners) text.addListener(SWT.Modify, listener);
+		for (int change = selection.x < selection.y ? 2 : 1; change > 0; change--) {
+			text.notifyListeners(SWT.Modify, new Event());
+		}
+	}
+
+	@Test
+	void eachKeyCompletesOnceWhenTheModifyEventsArriveAsGtkSendsThem() {
+		typeAsGtk('a');
+		typeAsGtk('p');
+		typeAsGtk('r');
+		assertEquals("Apricot", combo.getText());
+		assertEquals(new Point(3, 7), combo.getSelection());
+		assertEquals(List.of("Apple", "Apple", "Apricot"), modified);
 	}
 
 	@Test
