@@ -47,15 +47,10 @@ class FilteredComboTest extends SwtFixture {
 	 * deleted, then the key inserted), and a Modify for each change arrives after the key.
 	 */
 	private void typeAsGtk(char character) {
-		Event event = new Event();
-		event.character = character;
-		text.notifyListeners(SWT.KeyDown, event);
-		assertTrue(event.doit);
 		Point selection = text.getSelection();
-		String typed = text.getText().substring(0, selection.x) + character + text.getText().substring(selection.y);
 		Listener[] listeners = text.getListeners(SWT.Modify);
 		for (Listener listener : listeners) text.removeListener(SWT.Modify, listener);
-		text.setText(typed);
+		assertTrue(type(character));
 		text.setSelection(selection.x + 1);
 		for (Listener listener : listeners) text.addListener(SWT.Modify, listener);
 		for (int change = selection.x < selection.y ? 2 : 1; change > 0; change--) {
