@@ -199,6 +199,8 @@ public class FilteredCombo extends Composite {
 			isTextModified = false;
 			int index = list.getSelectionIndex();
 			if (index == -1) {
+				addTextFieldListener();
+				popup.addListener(SWT.Deactivate, listener);
 				return;
 			}
 

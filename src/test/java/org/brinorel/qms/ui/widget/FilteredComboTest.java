@@ -122,6 +122,16 @@ class FilteredComboTest extends SwtFixture {
 	}
 
 	@Test
+	void aClickInTheListOnNoItemLeavesTypingCompleting() {
+		combo.dropDown(true);
+		combo.list.setFocus();
+		combo.list.deselectAll();
+		combo.list.notifyListeners(SWT.MouseDown, new Event());
+		assertTrue(type('b'));
+		assertEquals("Banana", combo.getText());
+	}
+
+	@Test
 	void itemApiChangesTheList() {
 		combo.add("Cherry");
 		combo.add("Avocado", 0);
