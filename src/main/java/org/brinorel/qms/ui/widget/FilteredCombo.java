@@ -97,8 +97,9 @@ public class FilteredCombo extends Composite {
 		});
 		// The filter sees every mouse-down in the display. A click anywhere while the text field
 		// has focus closes an open popup, including the click that may be selecting a list item.
-		// The filter is removed again in dispose.
+		// The filter is removed again when the combo is disposed, also along with its parent.
 		Display.getCurrent().addFilter(SWT.MouseDown, displayListener);
+		addListener(SWT.Dispose, displayListener);
 	}
 
 	private void addListListener() {
@@ -117,6 +118,12 @@ public class FilteredCombo extends Composite {
 
 	private class DisplayListener implements Listener {
 		public void handleEvent(Event event) {
+			// Disposing a parent disposes this combo without calling dispose(), so the filter is
+			// removed on the Dispose event.
+			if (event.type == SWT.Dispose) {
+				event.display.removeFilter(SWT.MouseDown, this);
+				return;
+			}
 			// The filter can still run after the text field is disposed, so disposal is checked
 			// first.
 			if (!textField.isDisposed() && textField.isFocusControl()) {

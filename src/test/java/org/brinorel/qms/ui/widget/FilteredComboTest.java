@@ -3,12 +3,14 @@ package org.brinorel.qms.ui.widget;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Listener;
 import org.eclipse.swt.widgets.Text;
@@ -129,6 +131,23 @@ class FilteredComboTest extends SwtFixture {
 		combo.list.notifyListeners(SWT.MouseDown, new Event());
 		assertTrue(type('b'));
 		assertEquals("Banana", combo.getText());
+	}
+
+	@Test
+	void disposingTheParentRemovesTheDisplayFilter() throws Exception {
+		int filters = mouseDownFilters();
+		shell.dispose();
+		assertEquals(filters - 1, mouseDownFilters());
+	}
+
+	private int mouseDownFilters() throws Exception {
+		Field table = Display.class.getDeclaredField("filterTable");
+		table.setAccessible(true);
+		Object filters = table.get(display);
+		if (filters == null) return 0;
+		Method listeners = filters.getClass().getMethod("getListeners", int.class);
+		listeners.setAccessible(true);
+		return ((Listener[]) listeners.invoke(filters, SWT.MouseDown)).length;
 	}
 
 	@Test
