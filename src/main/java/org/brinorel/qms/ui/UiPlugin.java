@@ -50,7 +50,8 @@ public class UiPlugin extends AbstractUIPlugin
 		super.stop(context);
 		plugin = null;
 		resourceBundle = null;
-		// Images in the cache are dropped from the map here without being disposed.
+		for (Image image : imageCache.values())
+			image.dispose();
 		imageCache.clear();
 	}
 
@@ -120,26 +121,24 @@ public class UiPlugin extends AbstractUIPlugin
 
 	/**
 	 * Returns the <code>Image</code> identified by the given plug-in relative
-	 * path, cached by that path.
+	 * path, cached by that plug-in and path.
 	 * 
 	 * @param plugin
 	 *            the id of the plug-in holding the image.
 	 * @param key
 	 *            the path of the file resource, relative to the plug-in.
-	 * @return the <samp>Image</samp>.
+	 * @return the <samp>Image</samp>, or null when the plug-in has no such file.
 	 */
 	public Image getImage(String plugin, String key)
 	{
-		// The cache is keyed by path only, so the same path requested from two plugins returns
-		// whichever image was cached first.
-		Image image = imageCache.get(key);
+		Image image = imageCache.get(plugin + "/" + key);
 		if (image == null)
 		{
 			ImageDescriptor descriptor = getImageDescriptor(plugin, key);
-			// createImage() is called on the descriptor without a null check; a path that no
-			// descriptor is found for fails here instead of returning null.
+			if (descriptor == null)
+				return null;
 			image = descriptor.createImage();
-			imageCache.put(key, image);
+			imageCache.put(plugin + "/" + key, image);
 		}
 
 		return image;
@@ -151,7 +150,7 @@ public class UiPlugin extends AbstractUIPlugin
 	 * 
 	 * @param key
 	 *            the path of the file resource, relative to this plug-in.
-	 * @return the <samp>Image</samp>.
+	 * @return the <samp>Image</samp>, or null when this plug-in has no such file.
 	 */
 	public Image getImage(String key)
 	{
@@ -159,6 +158,8 @@ public class UiPlugin extends AbstractUIPlugin
 		if (image == null)
 		{
 			ImageDescriptor descriptor = getImageDescriptor(key);
+			if (descriptor == null)
+				return null;
 			image = descriptor.createImage();
 			imageCache.put(key, image);
 		}

@@ -16,13 +16,12 @@ class UiPluginTest extends SwtFixture {
 		Image image = UIImages.getImage("ascending.gif");
 		assertNotNull(image);
 		assertSame(image, plugin.getImage("icons/ascending.gif"));
-		assertSame(image, plugin.getImage("other.plugin", "icons/ascending.gif"));
+		assertNotSame(image, plugin.getImage("other.plugin", "icons/ascending.gif"));
 		assertNotNull(UiPlugin.getImageDescriptor("icons/descending.gif"));
 		assertNull(UiPlugin.getImageDescriptor("icons/none.gif"));
 		assertEquals("no.such.key", UiPlugin.getResourceString("no.such.key"));
 
 		plugin.stop(null);
 		assertNull(UiPlugin.getDefault());
-		image.dispose();
 	}
 }
