@@ -362,8 +362,7 @@ public class ExpandableForm extends DefaultForm implements IExpandable {
 	}
 	
 	public void dispose() {
-		// This disposes the label only when it is already disposed.
-		if (descriptionLabel != null) if (descriptionLabel.isDisposed()) descriptionLabel.dispose();
+		if (descriptionLabel != null) if (!descriptionLabel.isDisposed()) descriptionLabel.dispose();
 		descriptionLabel = null;
 		if (header != null) if (!header.isDisposed()) header.dispose();
 		header = null;

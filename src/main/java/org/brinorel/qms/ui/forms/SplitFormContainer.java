@@ -73,16 +73,24 @@ public class SplitFormContainer extends DefaultFormContainer {
 			settings.setupControl(sashComposite);
 			// A thin 2 pixel divider. The sash background colour shows through it.
 			sashComposite.SASH_WIDTH = 2;
-			sashComposite.setBackground(new Color(parent.getDisplay(), 152, 170, 203));
+			final Color sashColor = new Color(parent.getDisplay(), 152, 170, 203);
+			sashComposite.setBackground(sashColor);
 			
-			// The cursor follows the sash direction: left-right for HORIZONTAL, up-down for any
-			// other style.
+			// The cursor follows the sash direction: left-right when the forms lie side by side,
+			// up-down when they are stacked.
 			final Cursor leftRightCursor = new Cursor(sashComposite.getShell().getDisplay(), SWT.CURSOR_SIZEWE);
 			final Cursor upDownCursor = new Cursor(sashComposite.getShell().getDisplay(), SWT.CURSOR_SIZENS);
+			sashComposite.addListener(SWT.Dispose, new Listener() {
+				public void handleEvent(Event e) {
+					sashColor.dispose();
+					leftRightCursor.dispose();
+					upDownCursor.dispose();
+				}
+			});
 
 			sashComposite.addListener(SWT.MouseEnter, new Listener() {
 				public void handleEvent(Event e) {
-					if (style == SWT.HORIZONTAL) {
+					if (sashComposite.getOrientation() == SWT.HORIZONTAL) {
 						sashComposite.setCursor(leftRightCursor);
 					} else {
 						sashComposite.setCursor(upDownCursor);
