@@ -131,14 +131,15 @@ public class UiPlugin extends AbstractUIPlugin
 	 */
 	public Image getImage(String plugin, String key)
 	{
-		Image image = imageCache.get(plugin + "/" + key);
+		final String cacheKey = plugin + "/" + key;
+		Image image = imageCache.get(cacheKey);
 		if (image == null)
 		{
 			ImageDescriptor descriptor = getImageDescriptor(plugin, key);
 			if (descriptor == null)
 				return null;
 			image = descriptor.createImage();
-			imageCache.put(plugin + "/" + key, image);
+			imageCache.put(cacheKey, image);
 		}
 
 		return image;
