@@ -250,9 +250,9 @@ public class WidgetToolkit
 		Table table = tableViewer.getTable();
 		
 		int colCount = table.getColumnCount();
-		// -1 is SWT.DEFAULT, giving the table's preferred size. A border and grid line width is
-		// added per column.
-		Point tableSize = table.computeSize(-1, -1);
+		// SWT.DEFAULT gives the table's preferred size. A border and grid line width is added per
+		// column.
+		Point tableSize = table.computeSize(SWT.DEFAULT, SWT.DEFAULT);
 		int tableWidth = tableSize.x + (table.getBorderWidth() * colCount) + (table.getGridLineWidth() * colCount);
 		int totalWidth = 0;
 		int col = -1;

@@ -681,7 +681,7 @@ public class FilteredCombo extends Composite {
 		// Only the height hint matters here; the width is overwritten on the next line so the list
 		// always spans the combo. A height of itemHeight * itemCount yields the list's preferred
 		// height including scrollbar and border trim.
-		Point listSize = list.computeSize(-1, itemHeight, false);
+		Point listSize = list.computeSize(SWT.DEFAULT, itemHeight, false);
 		list.setBounds(1, 1, size.x, listSize.y);
 
 		int index = list.getSelectionIndex();
