@@ -37,18 +37,14 @@ public class MessageDialog extends org.eclipse.jface.dialogs.MessageDialog
 	@Override
 	protected Control createCustomArea(Composite parent)
 	{
-		// Returning null tells the JFace dialog that there is no custom area to add.
-		Control area = null;
-
 		/*
 		 * If no messageDetail was set do not add an additional composite.
 		 */
 		if (messageDetails == null)
 		{
-			return area;
+			// Returning null tells the JFace dialog that there is no custom area to add.
+			return null;
 		}
-
-		Text textField = null;
 
 		// The border draws 3, 2, 4, 2 pixels of inset around the read-only text in the parent's
 		// own colours.
@@ -56,11 +52,10 @@ public class MessageDialog extends org.eclipse.jface.dialogs.MessageDialog
 				new FormControlBorder(parent.getForeground(), parent
 						.getBackground(), new Insets(3, 2, 4, 2)));
 
-		textField = new Text(borderedControl, SWT.MULTI | SWT.H_SCROLL
+		Text textField = new Text(borderedControl, SWT.MULTI | SWT.H_SCROLL
 				| SWT.V_SCROLL);
 		textField.setBackground(parent.getBackground());
 		textField.setEditable(false);
-		area = borderedControl;
 
 		GridData gridData = new GridData(GridData.FILL_BOTH);
 		// The details box asks for about 300 by 150 pixels and scrolls for longer text.
@@ -92,6 +87,6 @@ public class MessageDialog extends org.eclipse.jface.dialogs.MessageDialog
 			});
 		}
 
-		return area;
+		return borderedControl;
 	}
 }

@@ -399,11 +399,10 @@ public class FilteredCombo extends Composite {
 				Text t = (Text) e.widget;
 				Point selection = t.getSelection();
 
-				String typedText = t.getText();
 				// This builds the text as it will look after the key: the current selection is
 				// replaced by the typed character. For example, "ab" with the caret at 1 and 'x'
 				// typed gives "axb".
-				typedText = t.getText().substring(0, selection.x) + e.character + t.getText().substring(selection.y);
+				String typedText = t.getText().substring(0, selection.x) + e.character + t.getText().substring(selection.y);
 				if (typedText.length() == 0) {
 					return;
 				}

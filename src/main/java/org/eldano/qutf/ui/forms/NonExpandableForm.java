@@ -86,8 +86,7 @@ public class NonExpandableForm extends DefaultForm {
 			int y = 0;
 			if (NonExpandableForm.this.headerPainted && NonExpandableForm.this.header != null) {
 				final Point hsize = NonExpandableForm.this.header.computeSize(width, SWT.DEFAULT, flush);
-				final int hx = 0;
-				NonExpandableForm.this.header.setBounds(hx, y, width, hsize.y);
+				NonExpandableForm.this.header.setBounds(0, y, width, hsize.y);
 				y += hsize.y;
 			}
 			if (NonExpandableForm.this.addSeparator && NonExpandableForm.this.separator != null) {
