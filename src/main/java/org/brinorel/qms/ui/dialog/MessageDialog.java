@@ -22,10 +22,10 @@ public class MessageDialog extends org.eclipse.jface.dialogs.MessageDialog
 {
 	private String messageDetails = null;
 
-	public MessageDialog(Shell parenShell, String title, Image image,
+	public MessageDialog(Shell parentShell, String title, Image image,
 			String message, int dialogType, String[] buttons, int defaultButton)
 	{
-		super(parenShell, title, image, message, dialogType, buttons,
+		super(parentShell, title, image, message, dialogType, buttons,
 				defaultButton);
 	}
 
