@@ -44,8 +44,8 @@ public class NonExpandableForm extends DefaultForm {
 			// The header and description are measured at the client's width so all rows wrap to
 			// the same width; with a width hint of zero and no client this stays zero.
 			cwidth = width;
-			if (NonExpandableForm.this.client != null) {
-				Point csize = NonExpandableForm.this.client.computeSize(wHint, SWT.DEFAULT);
+			if (client != null) {
+				Point csize = client.computeSize(wHint, SWT.DEFAULT);
 				// A width or height of zero is treated as "not yet known" and replaced by the
 				// client's size, so an explicit hint of 0 behaves like SWT.DEFAULT.
 				if (width == 0) {
@@ -56,19 +56,17 @@ public class NonExpandableForm extends DefaultForm {
 					height = csize.y;
 				}
 			}
-			if (hHint == SWT.DEFAULT && NonExpandableForm.this.headerPainted
-					&& NonExpandableForm.this.header != null) {
-				Point hsize = NonExpandableForm.this.header.computeSize(cwidth, SWT.DEFAULT, flush);
+			if (hHint == SWT.DEFAULT && headerPainted && header != null) {
+				Point hsize = header.computeSize(cwidth, SWT.DEFAULT, flush);
 				height += hsize.y;
 			}
 			// The separator height is counted whenever addSeparator is set, even before the
 			// separator control exists, while layout() places it only once created.
-			if (hHint == SWT.DEFAULT && NonExpandableForm.this.addSeparator) {
+			if (hHint == SWT.DEFAULT && addSeparator) {
 				height += sepHeight;
 			}
-			if (hHint == SWT.DEFAULT && NonExpandableForm.this.descriptionPainted
-					&& NonExpandableForm.this.descriptionLabel != null) {
-				final Point dsize = NonExpandableForm.this.descriptionLabel.computeSize(cwidth, SWT.DEFAULT, flush);
+			if (hHint == SWT.DEFAULT && descriptionPainted && descriptionLabel != null) {
+				final Point dsize = descriptionLabel.computeSize(cwidth, SWT.DEFAULT, flush);
 				height += dsize.y;
 			}
 
@@ -84,29 +82,29 @@ public class NonExpandableForm extends DefaultForm {
 			final int width = parent.getClientArea().width;
 			final int height = parent.getClientArea().height;
 			int y = 0;
-			if (NonExpandableForm.this.headerPainted && NonExpandableForm.this.header != null) {
-				final Point hsize = NonExpandableForm.this.header.computeSize(width, SWT.DEFAULT, flush);
-				NonExpandableForm.this.header.setBounds(0, y, width, hsize.y);
+			if (headerPainted && header != null) {
+				final Point hsize = header.computeSize(width, SWT.DEFAULT, flush);
+				header.setBounds(0, y, width, hsize.y);
 				y += hsize.y;
 			}
-			if (NonExpandableForm.this.addSeparator && NonExpandableForm.this.separator != null) {
-				NonExpandableForm.this.separator.setBounds(0, y, width, sepHeight);
+			if (addSeparator && separator != null) {
+				separator.setBounds(0, y, width, sepHeight);
 				y += sepHeight;
 			}
 			// While the toggle is selected, layout stops after the separator, so the description
 			// and client keep their previous bounds rather than being hidden or resized.
-			if (NonExpandableForm.this.label != null && NonExpandableForm.this.label.getSelection()) {
+			if (toggle != null && toggle.getSelection()) {
 				return;
 			}
-			if (NonExpandableForm.this.descriptionPainted && NonExpandableForm.this.descriptionLabel != null) {
-				final Point dsize = NonExpandableForm.this.descriptionLabel.computeSize(width, SWT.DEFAULT, flush);
-				NonExpandableForm.this.descriptionLabel.setBounds(0, y, width, dsize.y);
+			if (descriptionPainted && descriptionLabel != null) {
+				final Point dsize = descriptionLabel.computeSize(width, SWT.DEFAULT, flush);
+				descriptionLabel.setBounds(0, y, width, dsize.y);
 				y += dsize.y;
 			}
-			if (NonExpandableForm.this.client != null) {
+			if (client != null) {
 				// height - y can go negative when the client area is shorter than the rows above
 				// it.
-				NonExpandableForm.this.client.setBounds(0, y, width, height - y);
+				client.setBounds(0, y, width, height - y);
 			}
 		}
 
@@ -116,7 +114,7 @@ public class NonExpandableForm extends DefaultForm {
 	protected Control separator;
 	private String description;
 	protected Label descriptionLabel;
-	private ToggleControl label;
+	private ToggleControl toggle;
 	private Control client;
 	private Composite control;
 	private Layout layout;
@@ -159,10 +157,10 @@ public class NonExpandableForm extends DefaultForm {
 			header.setText(getHeadingText());
 			header.setFont(settings.getFont("Label.Font.Header"));
 			// The toggle is created only together with the header, so when headerPainted is false
-			// the label stays null and layout never stops early.
-			label = new ToggleControl(composite, SWT.NONE);
-			settings.setupControl(label);
-			label.setSelection(false);
+			// the toggle stays null and layout never stops early.
+			toggle = new ToggleControl(composite, SWT.NONE);
+			settings.setupControl(toggle);
+			toggle.setSelection(false);
 
 		}
 
@@ -233,10 +231,10 @@ public class NonExpandableForm extends DefaultForm {
 		}
 		header = null;
 
-		if (label != null && !label.isDisposed()) {
-			label.dispose();
+		if (toggle != null && !toggle.isDisposed()) {
+			toggle.dispose();
 		}
-		label = null;
+		toggle = null;
 
 		if (separator != null && !separator.isDisposed()) {
 			separator.dispose();
