@@ -794,7 +794,7 @@ public class FilteredCombo extends Composite {
 	 * Returns false both before the popup exists and while it is hidden.
 	 */
 	public boolean isDropped() {
-		return ((popup == null) || (popup.getVisible() == false)) ? false : true;
+		return popup != null && popup.getVisible();
 	}
 
 	public String getItem(int index) {
